@@ -20,6 +20,7 @@ import javax.xml.ws.BindingType;
 import org.apache.cxf.Bus;
 import org.apache.cxf.BusFactory;
 import org.apache.cxf.jaxb.JAXBDataBinding;
+import org.apache.cxf.javascript.NamespacePrefixAccumulator;
 import org.apache.cxf.jaxws.JaxwsServiceBuilder;
 import org.apache.cxf.service.ServiceBuilder;
 import org.apache.cxf.service.model.SchemaInfo;
