@@ -13,7 +13,7 @@ public class Main {
     public static void main(String[] args) {
         File target = new File(args[0]);
         // Missing parent directories are created before writing.
-        target.getParentFile().mkdirs();
+        target.getAbsoluteFile().getParentFile().mkdirs();
         List<String> services = new ArrayList<String>();
         for (int i = 1; i < args.length; i++) {
             services.add(args[i]);
