@@ -1,0 +1,5 @@
+package be.ixroria.ws.util.java2php.sample;
+
+public enum Status {
+    OPEN, CLOSED
+}
