@@ -53,8 +53,9 @@ public class ServicePHPBuilder extends ServiceModelVisitor {
         List<Argument> arguments = new ArrayList<>();
         XmlSchemaType input = getElementType(operationInfo.getInput());
         if (input instanceof XmlSchemaComplexType) {
-            for (XmlSchemaElement element : typesBuilder.getElements((XmlSchemaComplexType) input)) {
-                TypeHint typeHint = typesBuilder.getTypeHint(typesBuilder.getElementType((XmlSchemaComplexType) input, element), element.getMaxOccurs() > 1);
+            XmlSchemaComplexType wrapper = (XmlSchemaComplexType) input;
+            for (XmlSchemaElement element : typesBuilder.getElements(wrapper)) {
+                TypeHint typeHint = typesBuilder.getTypeHint(typesBuilder.getElementType(wrapper, element), element.getMaxOccurs() > 1);
                 arguments.add(new Argument(typeHint, typesBuilder.getElementQName(element).getLocalPart()));
             }
         }

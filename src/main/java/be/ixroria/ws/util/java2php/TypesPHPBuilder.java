@@ -67,13 +67,14 @@ public class TypesPHPBuilder {
             XmlSchemaType elementType = getElementType(type, element);
             boolean array = element.getMaxOccurs() > 1;
             TypeHint typeHint = getTypeHint(elementType, array);
-            String name = nameManager.getPhpName(getElementQName(element));
+            QName elementQName = getElementQName(element);
+            String name = nameManager.getPhpName(elementQName);
             List<String> comments = Collections.singletonList(" " + elementType.getQName());
             boolean required = element.getMinOccurs() > 0;
             String initialValue = array ? "array()" : "null";
             // Only a repeated reference to another namespace's element is wrapped in SoapVars.
-            if (array && element.isRef() && !targetNamespace.equals(element.getRef().getTargetQName().getNamespaceURI()))
-                properties.add(new PhpProperty(name, typeHint, initialValue, comments, required, element.getRef().getTargetQName().getNamespaceURI()));
+            if (array && element.isRef() && !targetNamespace.equals(elementQName.getNamespaceURI()))
+                properties.add(new PhpProperty(name, typeHint, initialValue, comments, required, elementQName.getNamespaceURI()));
             else
                 properties.add(new PhpProperty(name, typeHint, initialValue, comments, required));
         }
