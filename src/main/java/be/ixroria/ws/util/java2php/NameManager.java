@@ -61,10 +61,12 @@ public class NameManager {
             }
         }
 
-        // Runs after all schemas are read, giving each poor-prefix URI a prefix derived from the
-        // URI itself.
+        // Runs after all schemas are read, giving each poor-prefix URI that got no readable prefix
+        // a prefix derived from the URI itself.
         for (String uri : poorPrefixURIs) {
-            defineFallbackPrefix(uri);
+            if (!nsPrefixMap.containsKey(uri)) {
+                defineFallbackPrefix(uri);
+            }
         }
 
     }
@@ -73,7 +75,7 @@ public class NameManager {
      * Replacer function for SOAP 1.1 http urn and URIs that have danging colons.
      */
     protected String transformURI(String uri) {
-        return uri.replaceAll("http:/*", "").replace("uri:", "").replaceAll("[\\.:/-]", "\\\\");
+        return uri.replaceAll("http:/*", "").replace("urn:", "").replaceAll("[\\.:/-]", "\\\\");
     }
 
     /**

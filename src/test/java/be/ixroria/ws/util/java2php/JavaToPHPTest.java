@@ -87,7 +87,7 @@ public class JavaToPHPTest {
                 "        public function setNotes(array $value) {\n"
                         + "            $this->notes = array_map(function($item) {\n",
                 "return new \\SoapVar($item, SOAP_ENC_OBJECT, \"notes\", \"urn:other\", null, \"urn:other\");");
-        assertContains(orders, "namespace orders\\org\\example {\n", "namespace other\\urn {\n    //\n    // XML Schema item {urn:other}note\n    //\n    class Note {");
+        assertContains(orders, "namespace orders\\org\\example {\n", "namespace other {\n    //\n    // XML Schema item {urn:other}note\n    //\n    class Note {");
     }
 
     @Test
@@ -104,7 +104,7 @@ public class JavaToPHPTest {
                 "        protected $client = null;\n",
                 "        public function __construct($url, $extraConfig) {\n            $this->client = new \\SoapClient($url, array_merge(array(\n",
                 "                \"line\" => \"\\\\orders\\\\org\\\\example\\\\Line\",\n",
-                "                \"note\" => \"\\\\other\\\\urn\\\\Note\",\n",
+                "                \"note\" => \"\\\\other\\\\Note\",\n",
                 "        /** @return \\orders\\org\\example\\PlaceOrderResponse */\n"
                         + "        public function placeOrder($customer, array $lines, $status) {\n"
                         + "            return $this->client->placeOrder(array(\"customer\" => $customer, \"lines\" => $lines, \"status\" => $status));\n",
@@ -145,4 +145,5 @@ public class JavaToPHPTest {
             assertArrayEquals(before, Files.readAllBytes(target.toPath()));
         }
     }
+
 }
