@@ -146,4 +146,14 @@ public class JavaToPHPTest {
         }
     }
 
+    @Test
+    public void bareFileNameIsWrittenToWorkingFolder() throws IOException {
+        File target = new File("java2php-bare-name-test.php");
+        try {
+            Main.main(new String[] {target.getPath()});
+            assertContains(read(target), "<?php\n");
+        } finally {
+            target.delete();
+        }
+    }
 }
