@@ -34,11 +34,11 @@ public class Php {
         writer.append(line).append('\n');
     }
 
-    public void indentMore() throws IOException {
+    public void indentMore() {
         indent++;
     }
 
-    public void indentLess() throws IOException {
+    public void indentLess() {
         indent--;
     }
 
