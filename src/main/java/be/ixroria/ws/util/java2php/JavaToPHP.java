@@ -78,14 +78,14 @@ public class JavaToPHP {
         NamespacePrefixAccumulator prefixManager = new NamespacePrefixAccumulator(serviceInfo.getXmlSchemaCollection());
 
         Collection<SchemaInfo> schemata = serviceInfo.getSchemas();
-        TypesPHPBuilder jsBuilder =
+        TypesPHPBuilder typesBuilder =
                 new TypesPHPBuilder(serviceInfo.getXmlSchemaCollection(),
                         prefixManager,
                         nameManager
                 );
         List<PhpType> phpTypes = new ArrayList<>();
         for (SchemaInfo schema : schemata) {
-            phpTypes.addAll(jsBuilder.gatherTypes(schema.getSchema()));
+            phpTypes.addAll(typesBuilder.gatherTypes(schema.getSchema()));
         }
 
         ServicePHPBuilder serviceBuilder = new ServicePHPBuilder(serviceInfo, prefixManager, nameManager);

@@ -85,9 +85,9 @@ public class NameManager {
      * @return the prefix
      */
     private String defineFallbackPrefix(String uri) {
-        String jsPrefix = transformURI(uri);
-        nsPrefixMap.put(uri, jsPrefix);
-        return jsPrefix;
+        String prefix = transformURI(uri);
+        nsPrefixMap.put(uri, prefix);
+        return prefix;
     }
 
     /**
