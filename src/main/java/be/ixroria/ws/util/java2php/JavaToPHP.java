@@ -1,6 +1,5 @@
 package be.ixroria.ws.util.java2php;
 
-import be.ixroria.ws.util.java2php.php.PhpService;
 import be.ixroria.ws.util.java2php.php.PhpType;
 
 import java.io.BufferedWriter;
@@ -10,7 +9,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,8 +40,7 @@ public class JavaToPHP {
             endPoints.add(createEndpoint(AnnotationUtil.loadClass(serviceClass, Thread.currentThread().getContextClassLoader())));
 
         try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, UTF8);
-            BufferedWriter writer = new BufferedWriter(outputStreamWriter);
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fileOutputStream, UTF8));
             writer.append("<?php\n");
             writer.append("//\n");
             writer.append("// This file is generated - do not modify\n");
@@ -73,25 +70,23 @@ public class JavaToPHP {
         ServiceBuilder builder = getServiceBuilder(clz);
 
         ServiceInfo serviceInfo = builder.createService();
-        // The endpoint argument is not used by the shown NameManager, so null is passed.
+        // NameManager does not use the endpoint argument, so null is passed.
         NameManager nameManager = NameManager.newNameManager(serviceInfo, null);
         NamespacePrefixAccumulator prefixManager = new NamespacePrefixAccumulator(serviceInfo.getXmlSchemaCollection());
 
-        Collection<SchemaInfo> schemata = serviceInfo.getSchemas();
         TypesPHPBuilder typesBuilder =
                 new TypesPHPBuilder(serviceInfo.getXmlSchemaCollection(),
                         prefixManager,
                         nameManager
                 );
         List<PhpType> phpTypes = new ArrayList<>();
-        for (SchemaInfo schema : schemata) {
+        for (SchemaInfo schema : serviceInfo.getSchemas()) {
             phpTypes.addAll(typesBuilder.gatherTypes(schema.getSchema()));
         }
 
         ServicePHPBuilder serviceBuilder = new ServicePHPBuilder(serviceInfo, prefixManager, nameManager);
         serviceBuilder.walk();
-        List<PhpService> services = serviceBuilder.getServices();
-        return new EndPoint(services, phpTypes);
+        return new EndPoint(serviceBuilder.getServices(), phpTypes);
     }
 
     public ServiceBuilder getServiceBuilder(Class<?> clazz) throws ToolException {
