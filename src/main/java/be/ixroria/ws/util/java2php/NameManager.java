@@ -72,7 +72,7 @@ public class NameManager {
     }
 
     /**
-     * Replacer function for SOAP 1.1 http urn and URIs that have danging colons.
+     * Replacer function for SOAP 1.1 http urn and URIs that have dangling colons.
      */
     protected String transformURI(String uri) {
         return uri.replaceAll("http:/*", "").replace("urn:", "").replaceAll("[\\.:/-]", "\\\\");
